@@ -229,7 +229,7 @@ public class MainActivity extends ThemedActivity {
         if (this.launchingOtherScreen) {
             this.launchingOtherScreen = false;
             return;
-        } else if (settings.getBoolean("onStart", false) && !this.launchingOtherScreen) {
+        } else if (settings.getBoolean("onStart", false) && !this.launchingOtherScreen && this.hasRearFlash) {
             Boolean curTorchState = this.rearTorchState.getValue();
             if (curTorchState == null) {
                 return;
@@ -250,13 +250,12 @@ public class MainActivity extends ThemedActivity {
             return;
         } else if (settings.getBoolean("onStop", false)) {
             try {
-                // Both camera ids can be null; any resulting exception stops the remaining calls
-                // and is ignored.
-                this.cameraManager.setTorchMode(this.rearCameraId, false);
+                // With no rear flash only the front torch is switched off; the callback stays
+                // registered, so the torch is still followed when the user comes back.
+                if (this.rearCameraId != null) {
+                    this.cameraManager.setTorchMode(this.rearCameraId, false);
+                }
                 this.cameraManager.setTorchMode(this.frontCameraId, false);
-                // The callback is unregistered only on this path, and it is never registered again
-                // in onStart.
-                this.cameraManager.unregisterTorchCallback(this.torchCallback);
             } catch (Exception ignored) {
 
             }
