@@ -67,7 +67,6 @@ public class ThemedActivity extends Activity implements LifecycleOwner {
 
     @Override
     protected void onStop() {
-        // A second call finds the lifecycle already stopped and changes nothing.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
     }

@@ -251,7 +251,8 @@ public class MainActivity extends ThemedActivity {
         } else if (settings.getBoolean("onStop", false)) {
             try {
                 // With no rear flash only the front torch is switched off; the callback stays
-                // registered, so the torch is still followed when the user comes back.
+                // registered until onDestroy, so the torch is still followed when the user comes
+                // back.
                 if (this.rearCameraId != null) {
                     this.cameraManager.setTorchMode(this.rearCameraId, false);
                 }
@@ -260,7 +261,15 @@ public class MainActivity extends ThemedActivity {
 
             }
         }
-        super.onStop();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The callback holds this activity, so it is released with it.
+        if (this.cameraManager != null) {
+            this.cameraManager.unregisterTorchCallback(this.torchCallback);
+        }
+        super.onDestroy();
     }
 
     private void showTorchOverlayLayouts(boolean visible) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -185,6 +186,17 @@ public class MainActivityTest {
         controller.pause().stop();
 
         assertFalse(torch(FRONT));
+    }
+
+    @Test
+    public void destroyedMainScreenNoLongerFollowsTorch() throws Exception {
+        addRearFlash();
+        final MainActivity activity = start().pause().stop().destroy().get();
+
+        cameraManager.setTorchMode(REAR, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.rearTorchState.getValue());
     }
 
     @Test
