@@ -15,7 +15,7 @@ public class DLightApp extends Application {
         final int nightModeSetting = 2;
         // The loop runs only when the state actually changes, so live instances are not reapplied
         // without need.
-        if (InstanceRegistry.state != 2) {
+        if (InstanceRegistry.state != nightModeSetting) {
             InstanceRegistry.state = nightModeSetting;
             // Reapply the new state to every live instance
             synchronized (InstanceRegistry.lock) {
