@@ -123,8 +123,8 @@ public class MainActivity extends ThemedActivity {
 
         }
 
-        this.rearLayout = (FrameLayout) findViewById(R.id.background_layout_rear);
-        this.frontLayout = (FrameLayout) findViewById(R.id.background_layout_front);
+        this.rearLayout = findViewById(R.id.background_layout_rear);
+        this.frontLayout = findViewById(R.id.background_layout_front);
         this.rearTorchState = new MutableLiveData<>();
         // Both states start as off and are later updated from the torch callback.
         this.rearTorchState.setValue(false);
@@ -154,7 +154,7 @@ public class MainActivity extends ThemedActivity {
                 CameraCharacteristics c = cameraManager.getCameraCharacteristics(id);
 
                 // Get which way the camera is facing
-                Integer facing = (Integer) c.get(CameraCharacteristics.LENS_FACING);
+                Integer facing = c.get(CameraCharacteristics.LENS_FACING);
                 // Comparing with == unboxes facing, so a camera that reports no facing would throw
                 // a NullPointerException here.
                 if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
@@ -188,7 +188,7 @@ public class MainActivity extends ThemedActivity {
                 CameraCharacteristics c = cameraManager.getCameraCharacteristics(id);
 
                 // Get which way the camera is facing
-                Integer facing = (Integer) c.get(CameraCharacteristics.LENS_FACING);
+                Integer facing = c.get(CameraCharacteristics.LENS_FACING);
                 if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                     // Test for the flash on this camera
                     Boolean available = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
@@ -214,7 +214,7 @@ public class MainActivity extends ThemedActivity {
 
         // Devices without a front flash use the display screen instead, so the label says so.
         if (!this.hasFrontFlash) {
-            TextView frontText = (TextView) findViewById(R.id.front_description_text);
+            TextView frontText = findViewById(R.id.front_description_text);
             frontText.setText("display");
         }
 

@@ -21,7 +21,7 @@ public class SettingsActivity extends ThemedActivity {
 
     // The switch shows the stored value and stores each change under the same key.
     private void bindSwitch(final SharedPreferences settings, int id, final String key) {
-        final Switch setting = (Switch) findViewById(id);
+        final Switch setting = findViewById(id);
         setting.setChecked(settings.getBoolean(key, false));
         setting.setOnCheckedChangeListener((button, isChecked) ->
                 settings.edit().putBoolean(key, isChecked).apply());
