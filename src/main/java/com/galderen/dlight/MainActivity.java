@@ -23,11 +23,7 @@ import compat.ThemedActivity;
 
 public class MainActivity extends ThemedActivity {
 
-    public static final int DEFAULT_MODE;
-
-    static {
-        DEFAULT_MODE = 0;
-    }
+    public static final int DEFAULT_MODE = 0;
 
     public CameraManager cameraManager;
     public String rearCameraId = null;
