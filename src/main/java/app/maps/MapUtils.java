@@ -9,27 +9,23 @@ public abstract class MapUtils extends CollectionHelpers {
 	 * list order.
 	 */
 	public static final java.util.Map toMap(java.util.ArrayList pairs) {
-		java.util.Map singletonMap;
-		java.util.LinkedHashMap linkedHashMap;
-		java.util.Map toMap;
-		Pair pair;
-		toMap = CollectionsHolder.emptyMap;
+		java.util.Map map = CollectionsHolder.emptyMap;
 		if (pairs.size() != 0) {
 			if (pairs.size() != 1) {
 				// The map is sized from the pair count up front so that it does not need to grow
 				// while the pairs are put in.
-				linkedHashMap = new java.util.LinkedHashMap(mapCapacity(pairs.size()));
-				toMap = linkedHashMap;
+				java.util.LinkedHashMap linkedHashMap = new java.util.LinkedHashMap(mapCapacity(pairs.size()));
+				map = linkedHashMap;
 				putAllPairs(pairs, linkedHashMap);
 			} else {
-				pair = (Pair) pairs.get(0);
+				Pair pair = (Pair) pairs.get(0);
 				checkNotNullParameter(pair, "pair");
-				singletonMap = java.util.Collections.singletonMap(pair.first, pair.second);
+				java.util.Map singletonMap = java.util.Collections.singletonMap(pair.first, pair.second);
 				checkNotNullExpressionValue(singletonMap, "singletonMap(pair.first, pair.second)");
-				toMap = singletonMap;
+				map = singletonMap;
 			}
 		}
-		return toMap;
+		return map;
 	}
 
 	/**
@@ -39,8 +35,8 @@ public abstract class MapUtils extends CollectionHelpers {
 	public static final void putAllPairs(java.util.ArrayList pairs, java.util.LinkedHashMap destination) {
 		java.util.Iterator it = pairs.iterator();
 		while (it.hasNext()) {
-			Pair value = (Pair) it.next();
-			destination.put(value.first, value.second);
+			Pair pair = (Pair) it.next();
+			destination.put(pair.first, pair.second);
 		}
 	}
 
